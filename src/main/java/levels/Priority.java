@@ -1,0 +1,7 @@
+package levels;
+
+public enum Priority {
+  DEFAULT,
+  VERY_LOW,
+  HIGHEST
+}

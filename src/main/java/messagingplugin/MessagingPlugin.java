@@ -1,0 +1,3 @@
+package messagingplugin;
+
+public class MessagingPlugin {}

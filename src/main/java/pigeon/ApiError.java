@@ -1,0 +1,13 @@
+package pigeon;
+
+/** An error answered over a platform channel: its code, message and details. */
+public final class ApiError extends RuntimeException {
+  public final String code;
+  public final Object details;
+
+  public ApiError(String code, String message, Object details) {
+    super(message);
+    this.code = code;
+    this.details = details;
+  }
+}

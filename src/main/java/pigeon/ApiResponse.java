@@ -1,0 +1,3 @@
+package pigeon;
+
+public class ApiResponse {}

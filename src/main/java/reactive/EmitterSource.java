@@ -1,0 +1,5 @@
+package reactive;
+
+public interface EmitterSource {
+  void subscribe(emitter.ValueEmitter emitter);
+}

@@ -1,0 +1,11 @@
+package versions;
+
+public final class LibraryVersion {
+  public final String name;
+  public final String version;
+
+  public LibraryVersion(String name, String version) {
+    this.name = name;
+    this.version = version;
+  }
+}
