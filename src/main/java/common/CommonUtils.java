@@ -16,11 +16,7 @@ public final class CommonUtils {
   }
 
   private static void zipTree(ZipOutputStream stream, File folder, String prefix) throws IOException {
-    File[] files = folder.listFiles();
-    if (files == null) {
-      throw new IOException("Not a readable folder: " + folder);
-    }
-    for (File file : files) {
+    for (File file : folder.listFiles()) {
       String name = prefix + file.getName();
       if (file.isDirectory()) {
         zipTree(stream, file, name + "/");
