@@ -32,15 +32,15 @@ import collect.ReadOnlyListBuilder;
 import pigeon.ApiResponse;
 import pigeon.ReplyCallback;
 
+import io.sentry.ITransaction;
 import io.sentry.J0_2;
 import io.sentry.K0_2;
-import io.sentry.S_2;
+import io.sentry.SentryLevel;
 import io.sentry.android.core.B_2;
 import io.sentry.b0_2;
 import io.sentry.flutter.SentryFlutterPlugin;
 import io.sentry.h0_2;
-import io.sentry.j1_2;
-import io.sentry.protocol.E_2;
+import io.sentry.protocol.User;
 
 import media.StreamGroup;
 import media.StreamFormat;
@@ -208,19 +208,19 @@ public final class TaskDispatcher
   }
 
   @Override
-  public Object b() {
+  public Object b() throws java.io.IOException {
     // If reading as the first type throws, the second and then the third are tried; an exception
     // from the last one propagates.
     h0_2 reader = (h0_2) payload;
     Object result = reader;
     ((plugin.ValueDeserializer) target).getClass();
     try {
-      result = ((io.sentry.vendor.gson.stream.a_2) reader.w).y();
+      result = ((io.sentry.vendor.gson.stream.JsonReader) reader.w).nextInt();
     } catch (Exception ignored) {
       try {
-        result = ((io.sentry.vendor.gson.stream.a_2) reader.w).x();
+        result = ((io.sentry.vendor.gson.stream.JsonReader) reader.w).nextLong();
       } catch (Exception ignoredAgain) {
-        result = ((io.sentry.vendor.gson.stream.a_2) reader.w).z();
+        result = ((io.sentry.vendor.gson.stream.JsonReader) reader.w).nextDouble();
       }
     }
     return result;
@@ -315,16 +315,16 @@ public final class TaskDispatcher
     switch (kind) {
       case 25:
         {
-          E_2 user = scope.b;
+          User user = scope.b;
           ((AtomicReference) target).set(user);
-          io.sentry.protocol.t_2 request = scope.r;
+          io.sentry.protocol.Request request = scope.r;
           ((AtomicReference) payload).set(request);
           return;
         }
       case 28:
         {
           io.sentry.android.core.internal.gestures.f_2 handler = (io.sentry.android.core.internal.gestures.f_2) target;
-          S_2 transaction = (S_2) payload;
+          ITransaction transaction = (ITransaction) payload;
           handler.getClass();
           // Checked under the scope lock so two callers cannot both see no transaction and bind
           // one each.
@@ -333,7 +333,7 @@ public final class TaskDispatcher
               scope.d(transaction);
             } else {
               handler.x.getLogger()
-                  .i(j1_2.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", transaction.getName());
+                  .log(SentryLevel.DEBUG, "Transaction '%s' won't be bound to the Scope since there's one already in there.", transaction.getName());
             }
             return;
           }

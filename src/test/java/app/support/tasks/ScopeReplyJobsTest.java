@@ -6,15 +6,17 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import channel.ChannelResult;
+import io.sentry.ILogger;
+import io.sentry.ITransaction;
 import io.sentry.J0_2;
-import io.sentry.S_2;
+import io.sentry.SentryOptions;
 import io.sentry.android.core.internal.gestures.f_2;
 import io.sentry.h0_2;
-import io.sentry.protocol.E_2;
-import io.sentry.protocol.t_2;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import io.sentry.protocol.Request;
+import io.sentry.protocol.User;
 import java.io.StringReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -30,12 +32,16 @@ import plugin.ValueDeserializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScopeReplyJobsTest {
-  private static Object read(String json) {
+  private static <T> T implement(Class<T> type, InvocationHandler handler) {
+    return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler));
+  }
+
+  private static Object read(String json) throws Exception {
     return new TaskDispatcher(new ValueDeserializer(), 0, new h0_2(new StringReader(json))).b();
   }
 
   @Test
-  public void readsANumberAsIntegerLongOrDouble() {
+  public void readsANumberAsIntegerLongOrDouble() throws Exception {
     assertEquals(12, read("12"));
     assertEquals(12345678901L, read("12345678901"));
     assertEquals(3.5, read("3.5"));
@@ -45,8 +51,8 @@ public class ScopeReplyJobsTest {
   @Test
   public void copiesTheScopesUserAndRequest() {
     J0_2 scope = new J0_2();
-    scope.b = new E_2();
-    scope.r = new t_2();
+    scope.b = new User();
+    scope.r = new Request();
     AtomicReference<Object> user = new AtomicReference<>();
     AtomicReference<Object> request = new AtomicReference<>();
     new TaskDispatcher(user, 25, request).d(scope);
@@ -56,15 +62,23 @@ public class ScopeReplyJobsTest {
 
   @Test
   public void bindsATransactionOnlyToAScopeWithout() {
-    ByteArrayOutputStream log = new ByteArrayOutputStream();
-    f_2 handler = new f_2(new PrintStream(log, true));
-    S_2 first = () -> "first";
+    List<String> log = new ArrayList<>();
+    SentryOptions options = new SentryOptions();
+    options.setDebug(true);
+    options.setLogger(implement(ILogger.class, (logger, method, args) -> {
+      if (method.getName().equals("log")) {
+        log.add(args[0] + ": " + String.format((String) args[1], (Object[]) args[2]));
+      }
+      return method.getReturnType() == boolean.class ? true : null;
+    }));
+    f_2 handler = new f_2(options);
+    ITransaction first = implement(ITransaction.class, (transaction, method, args) -> "first");
     J0_2 scope = new J0_2();
     new TaskDispatcher(handler, 28, first).d(scope);
-    assertEquals("", log.toString());
-    new TaskDispatcher(handler, 28, (S_2) () -> "second").d(scope);
+    assertEquals(List.of(), log);
+    new TaskDispatcher(handler, 28, implement(ITransaction.class, (transaction, method, args) -> "second")).d(scope);
     assertSame(first, scope.a);
-    assertTrue(log.toString().startsWith("DEBUG: Transaction 'second' won't be bound"));
+    assertTrue(log.get(0).startsWith("DEBUG: Transaction 'second' won't be bound"));
   }
 
   @Test
