@@ -106,15 +106,15 @@ public final class TaskDispatcher
         }
       default:
         {
-          Uploader holder = (Uploader) target;
-          holder.getClass();
+          Uploader uploader = (Uploader) target;
+          uploader.getClass();
           for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) payload).entrySet()) {
             // The map value is an Integer count widened to long before it is recorded as a dropped
             // event under its key.
-            long id = ((Integer) entry.getValue()).intValue();
+            long count = ((Integer) entry.getValue()).intValue();
             metrics.DropReason reason = metrics.DropReason.INVALID_PAYLOD;
             String key = (String) entry.getKey();
-            ((persistence.EventStore) holder.metricsStore).recordDroppedEvent(id, reason, key);
+            ((persistence.EventStore) uploader.metricsStore).recordDroppedEvent(count, reason, key);
           }
           return null;
         }
@@ -257,14 +257,14 @@ public final class TaskDispatcher
           checks.NullChecks.checkParameterNotNull(outputPath, "$outputPath");
           List filesToSend = (List) payload;
           checks.NullChecks.checkParameterNotNull(filesToSend, "$filesToSend");
-          File header = new File(outputPath);
+          File outputFile = new File(outputPath);
           Boolean result;
           // Missing output file or an empty list yields FALSE rather than an error.
-          if ((header.exists() && !filesToSend.isEmpty())) {
+          if ((outputFile.exists() && !filesToSend.isEmpty())) {
             try (ZipOutputStream stream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outputPath)))) {
-              Iterator list = filesToSend.iterator();
-              while (list.hasNext()) {
-                File file = (File) list.next();
+              Iterator files = filesToSend.iterator();
+              while (files.hasNext()) {
+                File file = (File) files.next();
                 // Files that no longer exist are skipped without notice.
                 if (file.exists()) {
                   String fileName = file.getName();
@@ -346,10 +346,10 @@ public final class TaskDispatcher
 
   @Override
   public Object then(async.PendingTask task) {
-    RequestDeduplicator store = (RequestDeduplicator) payload;
+    RequestDeduplicator deduplicator = (RequestDeduplicator) payload;
     String key = (String) target;
-    synchronized (store) {
-      ((collection.IndexedMap) store.pendingRequests).remove(key);
+    synchronized (deduplicator) {
+      ((collection.IndexedMap) deduplicator.pendingRequests).remove(key);
       return task;
     }
   }
@@ -361,43 +361,43 @@ public final class TaskDispatcher
         {
           int base = ((int[]) payload)[index];
           trackselection.SelectionParameters config = (trackselection.SelectionParameters) target;
-          int maxWidth = config.viewportWidth;
-          int maxHeight;
+          int viewportWidth = config.viewportWidth;
+          int viewportHeight;
           int minArea;
           // Smallest pixel count among the formats that still fill the viewport
-          if (maxWidth != Integer.MAX_VALUE && (maxHeight = config.viewportHeight) != Integer.MAX_VALUE) {
+          if (viewportWidth != Integer.MAX_VALUE && (viewportHeight = config.viewportHeight) != Integer.MAX_VALUE) {
             minArea = Integer.MAX_VALUE;
             for (int j = 0; j < group.length; j++) {
-              StreamFormat item = group.formats[j];
-              int width = item.width;
+              StreamFormat format = group.formats[j];
+              int width = format.width;
               if (width > 0) {
-                int height = item.height;
+                int height = format.height;
                 if (height > 0) {
-                  int boundW;
-                  int boundH;
+                  int boundHeight;
+                  int boundWidth;
                   // When orientation may change and the format's orientation differs from the
-                  // viewport's, the bounds are used as given; otherwise width and height bounds
-                  // are swapped.
-                  if (config.viewportOrientationMayChange && (width > height ? 1 : 0) != (maxWidth > maxHeight ? 1 : 0)) {
-                    boundW = maxWidth;
-                    boundH = maxHeight;
+                  // viewport's, the viewport's width and height are swapped; otherwise they are
+                  // used as given.
+                  if (config.viewportOrientationMayChange && (width > height ? 1 : 0) != (viewportWidth > viewportHeight ? 1 : 0)) {
+                    boundHeight = viewportWidth;
+                    boundWidth = viewportHeight;
                   } else {
-                    boundH = maxWidth;
-                    boundW = maxHeight;
+                    boundWidth = viewportWidth;
+                    boundHeight = viewportHeight;
                   }
-                  int areaA = width * boundW;
-                  int areaB = height * boundH;
+                  int areaA = width * boundHeight;
+                  int areaB = height * boundWidth;
                   Point point;
                   // Scales the bound to the format's aspect ratio, rounding up; with a 1920 by
                   // 1080 format inside 1280 by 720 bounds, the fitted size is 1280 by 720.
                   if (areaA >= areaB) {
                     int fitted = MathUtils.ceilDivide(areaB, width);
-                    point = new Point(boundH, fitted);
+                    point = new Point(boundWidth, fitted);
                   } else {
                     int fitted = MathUtils.ceilDivide(areaA, height);
-                    point = new Point(fitted, boundW);
+                    point = new Point(fitted, boundHeight);
                   }
-                  int itemWidth = item.width;
+                  int itemWidth = format.width;
                   int itemArea = itemWidth * height;
                   // A 2% tolerance lets a format slightly smaller than the fitted size still count
                   // as filling it.
@@ -414,9 +414,9 @@ public final class TaskDispatcher
           }
           ReadOnlyListBuilder builder = ReadOnlyList.builder();
           for (int j = 0; j < group.length; j++) {
-            int ratio = group.formats[j].getPixelCount();
+            int pixelCount = group.formats[j].getPixelCount();
             // A pixel count of -1 means unknown and never fits once a limit exists.
-            boolean fits = minArea == Integer.MAX_VALUE || ratio != -1 && ratio <= minArea;
+            boolean fits = minArea == Integer.MAX_VALUE || pixelCount != -1 && pixelCount <= minArea;
             int offset = indices[j];
             builder.add(new trackselection.VideoTrackInfo(index, group, j, config, offset, base, fits));
           }
