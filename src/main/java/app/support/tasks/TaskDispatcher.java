@@ -93,7 +93,7 @@ public final class TaskDispatcher
     switch (kind) {
       case 8:
         {
-          persistence.EventStore storage = (persistence.EventStore) ((Uploader) target).eventStore;
+          persistence.EventStore storage = ((Uploader) target).eventStore;
           storage.getClass();
           Iterable ids = (Iterable) payload;
           if (ids.iterator().hasNext()) {
@@ -112,9 +112,7 @@ public final class TaskDispatcher
             // The map value is an Integer count widened to long before it is recorded as a dropped
             // event under its key.
             long count = ((Integer) entry.getValue()).intValue();
-            metrics.DropReason reason = metrics.DropReason.INVALID_PAYLOD;
-            String key = (String) entry.getKey();
-            ((persistence.EventStore) uploader.metricsStore).recordDroppedEvent(count, reason, key);
+            uploader.metricsStore.recordDroppedEvent(count, metrics.DropReason.INVALID_PAYLOD, (String) entry.getKey());
           }
           return null;
         }
@@ -212,15 +210,15 @@ public final class TaskDispatcher
     // If reading as the first type throws, the second and then the third are tried; an exception
     // from the last one propagates.
     h0_2 reader = (h0_2) payload;
-    Object result = reader;
+    Object result;
     ((plugin.ValueDeserializer) target).getClass();
     try {
-      result = ((io.sentry.vendor.gson.stream.JsonReader) reader.w).nextInt();
+      result = reader.w.nextInt();
     } catch (Exception ignored) {
       try {
-        result = ((io.sentry.vendor.gson.stream.JsonReader) reader.w).nextLong();
+        result = reader.w.nextLong();
       } catch (Exception ignoredAgain) {
-        result = ((io.sentry.vendor.gson.stream.JsonReader) reader.w).nextDouble();
+        result = reader.w.nextDouble();
       }
     }
     return result;
@@ -260,7 +258,7 @@ public final class TaskDispatcher
           File outputFile = new File(outputPath);
           Boolean result;
           // Missing output file or an empty list yields FALSE rather than an error.
-          if ((outputFile.exists() && !filesToSend.isEmpty())) {
+          if (outputFile.exists() && !filesToSend.isEmpty()) {
             try (ZipOutputStream stream = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(outputPath)))) {
               Iterator files = filesToSend.iterator();
               while (files.hasNext()) {
@@ -273,13 +271,10 @@ public final class TaskDispatcher
                   if (text.StringChecks.endsWith(fileName, ".zip", false)) {
                     continue;
                   }
-                  String entryName = file.getName();
-                  checks.NullChecks.checkExpressionNotNull(entryName, "f.name");
-                  ZipEntry entry = new ZipEntry(entryName);
+                  ZipEntry entry = new ZipEntry(fileName);
                   // Entry time and size come from the source file so the archive keeps its
                   // modification time.
                   entry.setTime(file.lastModified());
-                  entry.isDirectory();
                   entry.setSize(file.length());
                   common.CommonUtils.zipFile(file, stream, entry);
                 }
@@ -349,7 +344,7 @@ public final class TaskDispatcher
     RequestDeduplicator deduplicator = (RequestDeduplicator) payload;
     String key = (String) target;
     synchronized (deduplicator) {
-      ((collection.IndexedMap) deduplicator.pendingRequests).remove(key);
+      deduplicator.pendingRequests.remove(key);
       return task;
     }
   }
@@ -378,7 +373,7 @@ public final class TaskDispatcher
                   // When orientation may change and the format's orientation differs from the
                   // viewport's, the viewport's width and height are swapped; otherwise they are
                   // used as given.
-                  if (config.viewportOrientationMayChange && (width > height ? 1 : 0) != (viewportWidth > viewportHeight ? 1 : 0)) {
+                  if (config.viewportOrientationMayChange && (width > height) != (viewportWidth > viewportHeight)) {
                     boundHeight = viewportWidth;
                     boundWidth = viewportHeight;
                   } else {
@@ -397,11 +392,10 @@ public final class TaskDispatcher
                     int fitted = MathUtils.ceilDivide(areaA, height);
                     point = new Point(fitted, boundHeight);
                   }
-                  int itemWidth = format.width;
-                  int itemArea = itemWidth * height;
+                  int itemArea = width * height;
                   // A 2% tolerance lets a format slightly smaller than the fitted size still count
                   // as filling it.
-                  if (itemWidth >= (int) (point.x * 0.98F)
+                  if (width >= (int) (point.x * 0.98F)
                       && height >= (int) (point.y * 0.98F)
                       && itemArea < minArea) {
                     minArea = itemArea;
