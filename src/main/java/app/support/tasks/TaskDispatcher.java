@@ -583,7 +583,7 @@ public final class TaskDispatcher
                 ApplicationInfo applicationInfo = context.getApplicationInfo();
                 // minSdkVersion is only read on API 24 and later, where ApplicationInfo exposes
                 // it.
-                value = applicationInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(applicationInfo.minSdkVersion) : "";
+                value = applicationInfo != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? String.valueOf(applicationInfo.minSdkVersion) : "";
                 break;
               }
             case 12:
@@ -598,7 +598,7 @@ public final class TaskDispatcher
                             ? "watch"
                             : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")
                                 ? "auto"
-                                : sdk >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
+                                : sdk >= Build.VERSION_CODES.O && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded") ? "embedded" : "";
                 break;
               }
             default:
