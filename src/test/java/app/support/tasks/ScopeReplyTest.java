@@ -31,7 +31,7 @@ import pigeon.ReplyCallback;
 import plugin.ValueDeserializer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScopeReplyJobsTest {
+public class ScopeReplyTest {
   private static <T> T implement(Class<T> type, InvocationHandler handler) {
     return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, handler));
   }

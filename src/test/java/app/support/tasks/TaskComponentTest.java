@@ -28,7 +28,7 @@ import plugin.MethodResult;
 import versions.LibraryVersion;
 
 @RunWith(RobolectricTestRunner.class)
-public class TaskComponentJobsTest {
+public class TaskComponentTest {
   record FinishedTask(boolean isSuccessful, Object getResult, Exception getException)
       implements PendingTask {}
 

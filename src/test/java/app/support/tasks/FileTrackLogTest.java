@@ -26,7 +26,7 @@ import trackselection.TextTrackInfo;
 import trackselection.VideoTrackInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class FileTrackLogJobsTest {
+public class FileTrackLogTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
   static final class Recorder implements ValueEmitter {

@@ -22,7 +22,7 @@ import scheduling.Uploader;
 import transport.TransportContext;
 
 @RunWith(RobolectricTestRunner.class)
-public class EventStoreJobsTest {
+public class EventStoreTest {
   private final SQLiteDatabase db = SQLiteDatabase.create(null);
   private final EventStore store = new EventStore(db, new StoreConfig(3));
   private final Uploader uploader = new Uploader(store, store);
