@@ -103,6 +103,8 @@ public class FileTrackLogTest {
     assertEquals(List.of(false, true, true, false), fits(new SelectionParameters(1280, 720, false), group));
     // A portrait viewport turns to the formats' orientation only when it may change
     assertEquals(List.of(false, true, true, false), fits(new SelectionParameters(720, 1280, true), group));
+    StreamGroup portrait = new StreamGroup(new StreamFormat(720, 1280), new StreamFormat(480, 854));
+    assertEquals(List.of(true, true), fits(new SelectionParameters(1280, 720, true), portrait));
     assertEquals(List.of(false, false, true, false), fits(new SelectionParameters(360, 640, false), group));
     int none = Integer.MAX_VALUE;
     assertEquals(Collections.nCopies(4, true), fits(new SelectionParameters(none, none, false), group));
